@@ -10,10 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.XmlResourceParser;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,15 +23,11 @@ import com.talvavel.glauncher.beans.AreaBean;
 import com.talvavel.glauncher.utils.CacheUtils;
 import com.talvavel.glauncher.utils.WallpaperFileManager;
 
-import org.xmlpull.v1.XmlPullParser;
-
 import java.io.DataOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Splash screen that routes to first-run setup (LanguageActivity) or to MainActivity, depending on
@@ -46,7 +38,6 @@ public class LoadingActivity extends Activity {
 
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
-    private int defaultBg;
     private ArrayList<AreaBean> areaBeans = new ArrayList<>();
     private Context mContext;
     private Intent mIntent;
@@ -67,22 +58,11 @@ public class LoadingActivity extends Activity {
     }
 
     /**
-     * Background is wallpaper number defaultBg from the loadLocalPhoto list. The default is 1,
-     * which is the second entry. Each entry is treated as a URI string. If the file cannot be
-     * opened, the error is printed and the layout keeps its own background.
+     * Shows the chosen wallpaper; it is read again on every resume.
      */
     private void initBg() {
         layout_bg = findViewById(R.id.layout_bg);
-        defaultBg = preferences.getInt("defaultBg", 1);
-
-        Uri mUri = Uri.parse((String) WallpaperFileManager.loadLocalPhoto(mContext).get(defaultBg));
-        try {
-            Bitmap mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
-            BitmapDrawable mBitmapDrawable = new BitmapDrawable(mBitmap);
-            layout_bg.setBackgroundDrawable(mBitmapDrawable);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        WallpaperFileManager.showWallpaper(mContext, layout_bg);
     }
 
     /**
@@ -93,21 +73,7 @@ public class LoadingActivity extends Activity {
     private void initData() {
         try {
             areaBeans.clear();
-            XmlResourceParser list = getResources().getXml(R.xml.time_zone_list);
-            String tz = TimeZone.getDefault().getID();
-            while (list.getEventType() != XmlPullParser.END_DOCUMENT) {
-                if (list.getEventType() == XmlPullParser.START_TAG && list.getName().equals("timezone")) {
-                    // Attributes are read by position: index 0 is the zone id and index 1 is
-                    // passed as the second AreaBean argument. Reordering attributes in the XML
-                    // changes what is read.
-                    if (list.getAttributeValue(0).equals(tz)) {
-                        areaBeans.add(new AreaBean(list.getAttributeValue(0), list.getAttributeValue(1), true));
-                    } else {
-                        areaBeans.add(new AreaBean(list.getAttributeValue(0), list.getAttributeValue(1), false));
-                    }
-                }
-                list.next();
-            }
+            areaBeans.addAll(TimezoneActivity.loadZones(this));
             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarm.setTimeZone("Europe/Moscow");
         } catch (Exception e) {
