@@ -41,7 +41,7 @@ public class ImportActivity extends Activity {
             return;
         }
         for (File file : files) {
-            String name = file.getName().toLowerCase();
+            String name = file.getName();
             if (file.isDirectory()) {
                 findPictures(file, pictures);
             } else if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
