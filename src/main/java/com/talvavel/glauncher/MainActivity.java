@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,21 +25,31 @@ import java.util.ArrayList;
  */
 public class MainActivity extends Activity {
 
-    private ArrayList<AppBean> apps = new ArrayList<>();
-    private BaseAdapter adapter;
+    private ArrayAdapter<AppBean> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        adapter = new AppAdapter();
+        adapter = new ArrayAdapter<AppBean>(this, R.layout.item_app_view, new ArrayList<AppBean>()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = getLayoutInflater().inflate(R.layout.item_app_view, parent, false);
+                }
+                AppBean app = getItem(position);
+                ((ImageView) convertView.findViewById(R.id.app_icon)).setImageDrawable(app.getIcon());
+                ((TextView) convertView.findViewById(R.id.app_name)).setText(app.getName());
+                return convertView;
+            }
+        };
         GridView grid = findViewById(R.id.main_apps);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppBean app = apps.get(position);
+                AppBean app = adapter.getItem(position);
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setComponent(new ComponentName(app.getPackageName(), app.getPackageName2()));
@@ -61,36 +70,7 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         WallpaperFileManager.showWallpaper(this, findViewById(R.id.main_bg));
-        apps = new AppList(this).getAppList(new AppListBiz(this).getLauncherApps());
-        adapter.notifyDataSetChanged();
-    }
-
-    private class AppAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return apps.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return apps.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(MainActivity.this).inflate(R.layout.item_app_view, parent, false);
-            }
-            AppBean app = apps.get(position);
-            ((ImageView) convertView.findViewById(R.id.app_icon)).setImageDrawable(app.getIcon());
-            ((TextView) convertView.findViewById(R.id.app_name)).setText(app.getName());
-            return convertView;
-        }
+        adapter.clear();
+        adapter.addAll(new AppList(this).getAppList(new AppListBiz(this).getLauncherApps()));
     }
 }

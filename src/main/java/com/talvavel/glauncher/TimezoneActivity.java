@@ -5,11 +5,10 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ import java.util.TimeZone;
 public class TimezoneActivity extends Activity {
 
     private ArrayList<AreaBean> areaBeans = new ArrayList<>();
-    private BaseAdapter adapter;
+    private ArrayAdapter<AreaBean> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +41,18 @@ public class TimezoneActivity extends Activity {
             e.printStackTrace();
         }
 
-        adapter = new AreaAdapter();
+        adapter = new ArrayAdapter<AreaBean>(this, R.layout.item_timezone_view, areaBeans) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = getLayoutInflater().inflate(R.layout.item_timezone_view, parent, false);
+                }
+                AreaBean areaBean = getItem(position);
+                ((TextView) convertView.findViewById(R.id.timezone_name)).setText(areaBean.getName());
+                convertView.findViewById(R.id.timezone_check).setVisibility(areaBean.isChecked() ? View.VISIBLE : View.INVISIBLE);
+                return convertView;
+            }
+        };
         ListView listView = findViewById(R.id.timezone_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,34 +97,5 @@ public class TimezoneActivity extends Activity {
             list.next();
         }
         return areaBeans;
-    }
-
-    private class AreaAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return areaBeans.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return areaBeans.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(TimezoneActivity.this).inflate(R.layout.item_timezone_view, parent, false);
-            }
-            AreaBean areaBean = areaBeans.get(position);
-            ((TextView) convertView.findViewById(R.id.timezone_name)).setText(areaBean.getName());
-            convertView.findViewById(R.id.timezone_check).setVisibility(areaBean.isChecked() ? View.VISIBLE : View.INVISIBLE);
-            return convertView;
-        }
     }
 }
