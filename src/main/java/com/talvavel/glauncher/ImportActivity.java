@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of the pictures (.jpg, .png, .jpeg) under the external storage folder and its sub-folders;
- * confirming one makes it the wallpaper. The list is rebuilt on each resume.
+ * Grid of the pictures (.jpg, .png, .jpeg, in any case) under the external storage folder and its
+ * sub-folders; confirming one makes it the wallpaper. The list is rebuilt on each resume.
  */
 public class ImportActivity extends Activity {
 
@@ -41,7 +41,7 @@ public class ImportActivity extends Activity {
             return;
         }
         for (File file : files) {
-            String name = file.getName();
+            String name = file.getName().toLowerCase();
             if (file.isDirectory()) {
                 findPictures(file, pictures);
             } else if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {

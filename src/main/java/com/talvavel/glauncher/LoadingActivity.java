@@ -285,6 +285,7 @@ public class LoadingActivity extends Activity {
             outputStream.writeBytes("exit\n");
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (outputStream != null) {
                 outputStream.flush();

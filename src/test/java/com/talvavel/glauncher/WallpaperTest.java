@@ -94,8 +94,20 @@ public class WallpaperTest {
             assertEquals(19, preferences.getInt("defaultBg", 1));
             assertEquals(Uri.fromFile(copy).toString(), WallpaperFileManager.loadLocalPhoto(app).get(19));
             assertEquals(8, background().getWidth());
+
+            // A later import with an upper-case extension replaces the first one.
+            photo.delete();
+            File beach = new File(folder, "BEACH.PNG");
+            try (OutputStream out = new FileOutputStream(beach)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            importing = Robolectric.buildActivity(ImportActivity.class).setup().get();
+            confirm((VerticalGridView) importing.findViewById(R.id.import_rv), 0);
+            assertArrayEquals(Files.readAllBytes(beach.toPath()), Files.readAllBytes(new File(Constant.FILE_NAME_PNG).toPath()));
+            assertEquals(Uri.fromFile(new File(Constant.FILE_NAME_PNG)).toString(), WallpaperFileManager.loadLocalPhoto(app).get(19));
         } finally {
             copy.delete();
+            new File(Constant.FILE_NAME_PNG).delete();
             if (made) {
                 data.delete();
             }

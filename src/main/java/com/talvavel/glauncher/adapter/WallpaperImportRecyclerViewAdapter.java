@@ -150,16 +150,16 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
                     file2.delete();
                 }
                 editor = preferences.edit();
-                // The extension is matched with contains on the whole path, and the first match
-                // wins. A path matching none of them copies nothing and leaves "defaultBg"
+                // The extension is matched, in any case, with contains on the whole path, and the
+                // first match wins. A path matching none of them copies nothing and leaves "defaultBg"
                 // unchanged, yet the commit and the success toast still run.
-                if (list.get(position).contains(".jpg")) {
+                if (list.get(position).toLowerCase().contains(".jpg")) {
                     WallpaperFileManager.copyFile(list.get(position), "/data/data/com.talvavel.tvlaunches/wp.jpg");
                     editor.putInt("defaultBg", 19);
-                } else if(list.get(position).contains(".png")){
+                } else if(list.get(position).toLowerCase().contains(".png")){
                     WallpaperFileManager.copyFile(list.get(position), "/data/data/com.talvavel.tvlaunches/wp.png");
                     editor.putInt("defaultBg", 19);
-                }else if(list.get(position).contains(".jpeg")){
+                }else if(list.get(position).toLowerCase().contains(".jpeg")){
                     WallpaperFileManager.copyFile(list.get(position), "/data/data/com.talvavel.tvlaunches/wp.jpeg");
                     editor.putInt("defaultBg", 19);
                 }

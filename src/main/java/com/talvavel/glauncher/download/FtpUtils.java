@@ -115,6 +115,7 @@ public class FtpUtils {
 								  final String remotePath, final String ftpFileName, final String localFileName, final String localPath,
 								  final DownloadCallback downloadCallback) throws IOException {
             FTPClient ftpClient = new FTPClient();
+		try {
             ftpClient.connect(server, port);
             if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
 		        ftpClient.login(username, password);
@@ -147,24 +148,35 @@ public class FtpUtils {
 
                         InputStream in = ftpClient.retrieveFileStream(
                                 new String((remotePath + "/" + ftpFileName).getBytes("GBK"), "iso-8859-1"));
+                        if (in == null) {
+                            out.close();
+                            if (downloadCallback != null) {
+                                downloadCallback.onError(DownLoadStatus.Download_From_Break_Failed);
+                            }
+                            downLoadStatus = DownLoadStatus.Download_From_Break_Failed;
+                            break;
+                        }
                         byte[] bytes = new byte[1024];
                         // 每千分之一文件大小回调一次进度
                         long step2 = Math.max(lRemoteSize / 1000, 1L);
                         long process = localSize / step2;
                         int c;
-                        while ((c = in.read(bytes)) != -1) {
-                            out.write(bytes, 0, c);
-                            localSize += c;
-                            long nowProcess = localSize / step2;
-                            if (nowProcess > process) {
-                                process = nowProcess;
-                                if (downloadCallback != null) {
-                                    downloadCallback.onProgress(lRemoteSize, localSize, (int) nowProcess);
+                        try {
+                            while ((c = in.read(bytes)) != -1) {
+                                out.write(bytes, 0, c);
+                                localSize += c;
+                                long nowProcess = localSize / step2;
+                                if (nowProcess > process) {
+                                    process = nowProcess;
+                                    if (downloadCallback != null) {
+                                        downloadCallback.onProgress(lRemoteSize, localSize, (int) nowProcess);
+                                    }
                                 }
                             }
+                        } finally {
+                            in.close();
+                            out.close();
                         }
-                        in.close();
-                        out.close();
                         boolean isDo = ftpClient.completePendingCommand();
                         if (isDo) {
                             downLoadStatus = DownLoadStatus.Download_From_Break_Success;
@@ -182,6 +194,14 @@ public class FtpUtils {
                         OutputStream out = new FileOutputStream(f);
                         InputStream in = ftpClient.retrieveFileStream(
                                 new String((remotePath + "/" + ftpFileName).getBytes("GBK"), "iso-8859-1"));
+                        if (in == null) {
+                            out.close();
+                            if (downloadCallback != null) {
+                                downloadCallback.onError(DownLoadStatus.Download_New_Failed);
+                            }
+                            downLoadStatus = DownLoadStatus.Download_New_Failed;
+                            break;
+                        }
                         byte[] bytes = new byte[1024];
                         long step2 = Math.max(lRemoteSize / 1000, 1L);
                         long localSize = 0L;
@@ -190,19 +210,22 @@ public class FtpUtils {
                         if (downloadCallback != null) {
                             downloadCallback.onStart();
                         }
-                        while ((c = in.read(bytes)) != -1) {
-                            out.write(bytes, 0, c);
-                            localSize += c;
-                            long nowProcess = localSize / step2;
-                            if (nowProcess > process) {
-                                process = nowProcess;
-                                if (downloadCallback != null) {
-                                    downloadCallback.onProgress(lRemoteSize, localSize, (int) nowProcess);
+                        try {
+                            while ((c = in.read(bytes)) != -1) {
+                                out.write(bytes, 0, c);
+                                localSize += c;
+                                long nowProcess = localSize / step2;
+                                if (nowProcess > process) {
+                                    process = nowProcess;
+                                    if (downloadCallback != null) {
+                                        downloadCallback.onProgress(lRemoteSize, localSize, (int) nowProcess);
+                                    }
                                 }
                             }
+                        } finally {
+                            in.close();
+                            out.close();
                         }
-                        in.close();
-                        out.close();
                         boolean upNewStatus = ftpClient.completePendingCommand();
                         if (upNewStatus) {
                             if (downloadCallback != null) {
@@ -219,6 +242,11 @@ public class FtpUtils {
                     break;
                 }
             }
-		return downLoadStatus;
+			return downLoadStatus;
+		} finally {
+			if (ftpClient.isConnected()) {
+				ftpClient.disconnect();
+			}
+		}
 	}
 }

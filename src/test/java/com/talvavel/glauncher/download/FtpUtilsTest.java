@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -18,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Random;
 
 /** FtpUtils against Apache FtpServer on loopback. */
@@ -40,6 +49,7 @@ public class FtpUtilsTest {
         new File(home, "pub").mkdir();
         new Random(7).nextBytes(content);
         Files.write(new File(home, "pub/app.apk").toPath(), content);
+        Files.write(new File(home, "pub/locked.apk").toPath(), content);
         local = folder.newFolder("local");
 
         FtpServerFactory factory = new FtpServerFactory();
@@ -52,6 +62,17 @@ public class FtpUtilsTest {
         user.setPassword("pass");
         user.setHomeDirectory(home.getPath());
         factory.getUserManager().save(user);
+        // The server answers 550 to a transfer of locked.apk, which it still lists.
+        factory.setFtplets(new HashMap<>(Collections.singletonMap("refuse", new DefaultFtplet() {
+            @Override
+            public FtpletResult onDownloadStart(FtpSession session, FtpRequest request) throws FtpException, IOException {
+                if (!request.getArgument().endsWith("locked.apk")) {
+                    return FtpletResult.DEFAULT;
+                }
+                session.write(new DefaultFtpReply(550, "Refused"));
+                return FtpletResult.SKIP;
+            }
+        })));
         server = (DefaultFtpServer) factory.createServer();
         server.start();
         port = server.getListener("default").getPort();
@@ -105,11 +126,22 @@ public class FtpUtilsTest {
         assertEquals("", download("missing.apk", null));
     }
 
+    @Test
+    public void refusedTransferReportsFailure() throws Exception {
+        Recorder recorder = new Recorder();
+        assertEquals(FtpUtils.DownLoadStatus.Download_New_Failed, download("locked.apk", recorder));
+        assertEquals(FtpUtils.DownLoadStatus.Download_New_Failed, recorder.error);
+        Files.write(new File(local, "app.apk").toPath(), Arrays.copyOf(content, 100_000));
+        assertEquals(FtpUtils.DownLoadStatus.Download_From_Break_Failed, download("locked.apk", recorder));
+        assertEquals(FtpUtils.DownLoadStatus.Download_From_Break_Failed, recorder.error);
+    }
+
     private static class Recorder implements DownloadCallback {
         boolean started;
         File finished;
         long current;
         int progress;
+        String error;
 
         @Override
         public void onStart() {
@@ -129,6 +161,7 @@ public class FtpUtilsTest {
 
         @Override
         public void onError(String error) {
+            this.error = error;
         }
     }
 }
