@@ -151,8 +151,8 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
                 }
                 editor = preferences.edit();
                 // The extension is matched, in any case, with contains on the whole path, and the
-                // first match wins. A path matching none of them copies nothing and leaves "defaultBg"
-                // unchanged, yet the commit and the success toast still run.
+                // first match wins. A path matching none of them copies nothing and leaves
+                // "defaultBg" unchanged, yet the commit and the success toast still run.
                 if (list.get(position).toLowerCase().contains(".jpg")) {
                     WallpaperFileManager.copyFile(list.get(position), "/data/data/com.talvavel.tvlaunches/wp.jpg");
                     editor.putInt("defaultBg", 19);
