@@ -328,14 +328,14 @@ public class LanguageActivity extends Activity {
         Locale locale = new Locale(localeName, localeCountry);
 
         try {
-            Class<?> amnClass = Class.forName("android.app.IActivityManager");
-            Class<?> amnClassNative = Class.forName("android.app.ActivityManagerNative");
-            Method methondNative = amnClassNative.getDeclaredMethod("getDefault");
-            Object objIActivityManager = methondNative.invoke(amnClassNative);
-            Method methondIActivityManager = amnClass
+            Class<?> activityManagerClass = Class.forName("android.app.IActivityManager");
+            Class<?> activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
+            Method getDefaultMethod = activityManagerNativeClass.getDeclaredMethod("getDefault");
+            Object activityManager = getDefaultMethod.invoke(activityManagerNativeClass);
+            Method getConfigurationMethod = activityManagerClass
                     .getDeclaredMethod("getConfiguration");
-            Configuration config = (Configuration) methondIActivityManager
-                    .invoke(objIActivityManager);
+            Configuration config = (Configuration) getConfigurationMethod
+                    .invoke(activityManager);
             // The whole Locale is replaced, so the country passed in replaces the previous one
             // too.
             config.locale = locale;
@@ -343,9 +343,9 @@ public class LanguageActivity extends Activity {
             java.lang.reflect.Field userSetLocale = clzConfig
                     .getField("userSetLocale");
             userSetLocale.set(config, true);
-            Method uc = amnClass.getDeclaredMethod("updateConfiguration",
+            Method updateConfigurationMethod = activityManagerClass.getDeclaredMethod("updateConfiguration",
                     new java.lang.Class[]{Configuration.class});
-            uc.invoke(objIActivityManager, new Object[]{config});
+            updateConfigurationMethod.invoke(activityManager, new Object[]{config});
             // Tells the settings backup that its data changed, so the new locale is included in
             // the next backup.
             BackupManager.dataChanged("com.android.providers.settings");

@@ -195,13 +195,13 @@ public class LoadingActivity extends Activity {
      */
     private void onIntentSelected(Context context, ResolveInfo info, Intent intent, boolean filter) {
         if (filter) {
-            IntentFilter filter2 = new IntentFilter();
+            IntentFilter preferredFilter = new IntentFilter();
 
             if (intent.getAction() != null) {
-                filter2.addAction(intent.getAction());
+                preferredFilter.addAction(intent.getAction());
             }
-            filter2.addCategory(Intent.CATEGORY_HOME);
-            filter2.addCategory(Intent.CATEGORY_DEFAULT);
+            preferredFilter.addCategory(Intent.CATEGORY_HOME);
+            preferredFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
             int cat = info.match & IntentFilter.MATCH_CATEGORY_MASK;
             Uri data = intent.getData();
@@ -211,17 +211,17 @@ public class LoadingActivity extends Activity {
                 String mimeType = intent.resolveType(context);
                 if (mimeType != null) {
                     try {
-                        filter2.addDataType(mimeType);
+                        preferredFilter.addDataType(mimeType);
                     } catch (IntentFilter.MalformedMimeTypeException e) {
                         Log.w("ResolverActivity", e);
-                        filter2 = null;
+                        preferredFilter = null;
                     }
                 }
             }
             // The scheme is copied unless the match was by type with a file or content URI. Only
             // the first matching authority and the first matching path are added.
             if (data != null && data.getScheme() != null && (cat != IntentFilter.MATCH_CATEGORY_TYPE || (!"file".equals(data.getScheme()) && !"content".equals(data.getScheme())))) {
-                filter2.addDataScheme(data.getScheme());
+                preferredFilter.addDataScheme(data.getScheme());
 
                 Iterator<IntentFilter.AuthorityEntry> aIt = info.filter.authoritiesIterator();
                 if (aIt != null) {
@@ -229,7 +229,7 @@ public class LoadingActivity extends Activity {
                         IntentFilter.AuthorityEntry a = aIt.next();
                         if (a.match(data) >= 0) {
                             int port = a.getPort();
-                            filter2.addDataAuthority(a.getHost(), port >= 0 ? Integer.toString(port) : null);
+                            preferredFilter.addDataAuthority(a.getHost(), port >= 0 ? Integer.toString(port) : null);
                             break;
                         }
                     }
@@ -240,14 +240,14 @@ public class LoadingActivity extends Activity {
                     while (path != null && pIt.hasNext()) {
                         PatternMatcher p = pIt.next();
                         if (p.match(path)) {
-                            filter2.addDataPath(p.getPath(), p.getType());
+                            preferredFilter.addDataPath(p.getPath(), p.getType());
                             break;
                         }
                     }
                 }
             }
 
-            if (filter2 != null) {
+            if (preferredFilter != null) {
                 // The preference is recorded against all home activities, with the highest match
                 // value among them.
                 final int N = mList.size();
@@ -259,7 +259,7 @@ public class LoadingActivity extends Activity {
                             r.activityInfo.name);
                     if (r.match > bestMatch) bestMatch = r.match;
                 }
-                packageManager.addPreferredActivity(filter2, bestMatch, set,
+                packageManager.addPreferredActivity(preferredFilter, bestMatch, set,
                         intent.getComponent());
             }
         }

@@ -20,7 +20,7 @@ public class LocalActivity extends Activity {
     private static final String TAG = "LocalActivity";
     private Context mContext;
     private VerticalGridView mWallpaperRecyclerView;
-    private WallpaperLocalRecyclerViewAdapter myRecyclerViewAdapter;
+    private WallpaperLocalRecyclerViewAdapter mWallpaperAdapter;
 
     private long mTimeDelay; //当前事件的执行间隔
     private long mTimeLast; //当前事件的执行时间戳
@@ -35,8 +35,8 @@ public class LocalActivity extends Activity {
 
     private void initRecycler() {
         mWallpaperRecyclerView = findViewById(R.id.local_rv);
-        myRecyclerViewAdapter = new WallpaperLocalRecyclerViewAdapter(mContext, WallpaperFileManager.loadLocalPhoto(mContext));
-        mWallpaperRecyclerView.setAdapter(myRecyclerViewAdapter);
+        mWallpaperAdapter = new WallpaperLocalRecyclerViewAdapter(mContext, WallpaperFileManager.loadLocalPhoto(mContext));
+        mWallpaperRecyclerView.setAdapter(mWallpaperAdapter);
         mWallpaperRecyclerView.setNumColumns(4);
 
 

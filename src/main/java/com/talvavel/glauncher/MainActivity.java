@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
                 AppBean app = adapter.getItem(position);
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent.setComponent(new ComponentName(app.getPackageName(), app.getPackageName2()));
+                intent.setComponent(new ComponentName(app.getPackageName(), app.getActivityName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

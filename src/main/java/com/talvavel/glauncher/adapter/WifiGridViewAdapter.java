@@ -43,32 +43,32 @@ public class WifiGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        GetView gv;
+        ViewHolder holder;
         // A recycled view reuses the holder kept in its tag, so the child views are looked up only
         // once per view.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_wifi_view, null);
-            gv = new GetView();
-            gv.wifi_icon = (ImageView) convertView.findViewById(R.id.wifi_icon);
-            gv.wifi_text = (TextView) convertView.findViewById(R.id.wifi_text);
-            convertView.setTag(gv);
+            holder = new ViewHolder();
+            holder.wifi_icon = (ImageView) convertView.findViewById(R.id.wifi_icon);
+            holder.wifi_text = (TextView) convertView.findViewById(R.id.wifi_text);
+            convertView.setTag(holder);
         } else {
-            gv = (GetView) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        gv.wifi_text.setText(list.get(position).getWifiName());
+        holder.wifi_text.setText(list.get(position).getWifiName());
         // Text and icon are reset on every call. Visibility below is set in both branches because
         // a recycled view keeps its previous item's state.
-        gv.wifi_icon.setBackgroundResource(list.get(position).getResId());
+        holder.wifi_icon.setBackgroundResource(list.get(position).getResId());
         // A level of -1 hides the signal icon
         if (list.get(position).getLevel() == -1) {
-            gv.wifi_icon.setVisibility(View.INVISIBLE);
+            holder.wifi_icon.setVisibility(View.INVISIBLE);
         } else {
-            gv.wifi_icon.setVisibility(View.VISIBLE);
+            holder.wifi_icon.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
-    static class GetView {
+    static class ViewHolder {
         ImageView wifi_icon;
         TextView wifi_text;
     }

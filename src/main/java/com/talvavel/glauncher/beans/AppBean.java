@@ -3,7 +3,7 @@ package com.talvavel.glauncher.beans;
 import android.graphics.drawable.Drawable;
 
 /**
- * An installed app as AppListBiz records it: packageName2 is the name of its launch activity.
+ * An installed app as AppListBiz records it, with the name of its launch activity.
  */
 public class AppBean {
 
@@ -11,7 +11,7 @@ public class AppBean {
     private String name;
     private String packageName;
     private String dataDir;
-    private String packageName2;
+    private String activityName;
 
     public Drawable getIcon() {
         return icon;
@@ -41,11 +41,11 @@ public class AppBean {
         this.dataDir = dataDir;
     }
 
-    public String getPackageName2() {
-        return packageName2;
+    public String getActivityName() {
+        return activityName;
     }
 
-    public void setPackageName2(String packageName2) {
-        this.packageName2 = packageName2;
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
     }
 }

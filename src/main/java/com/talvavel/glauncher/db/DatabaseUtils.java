@@ -51,9 +51,9 @@ public class DatabaseUtils {
 	/**
 	 * 从数据库中删除APP
 	 */
-	public void delDbApp(String mPackageName) {
+	public void delDbApp(String packageName) {
 		SQLiteDatabase mDb = dbHelper.getWritableDatabase();
-		mDb.execSQL("delete from " + CustomApps + " where pkg=?", new String[] { mPackageName });
+		mDb.execSQL("delete from " + CustomApps + " where pkg=?", new String[] { packageName });
 	}
 
 }

@@ -128,11 +128,11 @@ public class FtpUtils {
             FTPFile[] ftpFiles = ftpClient.listFiles();
             for (FTPFile ftpFile : ftpFiles) {
                 if (ftpFileName.equalsIgnoreCase(ftpFile.getName())) {
-                    long lRemoteSize = ftpFile.getSize();
+                    long remoteSize = ftpFile.getSize();
                     File f = new File(localPath + "/" + localFileName);
                     if (f.exists()) {
                         long localSize = f.length();
-                        if (localSize >= lRemoteSize) {
+                        if (localSize >= remoteSize) {
                             downLoadStatus = DownLoadStatus.Local_Bigger_Remote;
                             break;
                         }
@@ -158,18 +158,18 @@ public class FtpUtils {
                         }
                         byte[] bytes = new byte[1024];
                         // 每千分之一文件大小回调一次进度
-                        long step2 = Math.max(lRemoteSize / 1000, 1L);
-                        long process = localSize / step2;
+                        long step = Math.max(remoteSize / 1000, 1L);
+                        long progress = localSize / step;
                         int c;
                         try {
                             while ((c = in.read(bytes)) != -1) {
                                 out.write(bytes, 0, c);
                                 localSize += c;
-                                long nowProcess = localSize / step2;
-                                if (nowProcess > process) {
-                                    process = nowProcess;
+                                long nowProgress = localSize / step;
+                                if (nowProgress > progress) {
+                                    progress = nowProgress;
                                     if (downloadCallback != null) {
-                                        downloadCallback.onProgress(lRemoteSize, localSize, (int) nowProcess);
+                                        downloadCallback.onProgress(remoteSize, localSize, (int) nowProgress);
                                     }
                                 }
                             }
@@ -177,8 +177,8 @@ public class FtpUtils {
                             in.close();
                             out.close();
                         }
-                        boolean isDo = ftpClient.completePendingCommand();
-                        if (isDo) {
+                        boolean completed = ftpClient.completePendingCommand();
+                        if (completed) {
                             downLoadStatus = DownLoadStatus.Download_From_Break_Success;
                             if (downloadCallback != null) {
                                 downloadCallback.onFinish(f);
@@ -203,9 +203,9 @@ public class FtpUtils {
                             break;
                         }
                         byte[] bytes = new byte[1024];
-                        long step2 = Math.max(lRemoteSize / 1000, 1L);
+                        long step = Math.max(remoteSize / 1000, 1L);
                         long localSize = 0L;
-                        long process = 0L;
+                        long progress = 0L;
                         int c;
                         if (downloadCallback != null) {
                             downloadCallback.onStart();
@@ -214,11 +214,11 @@ public class FtpUtils {
                             while ((c = in.read(bytes)) != -1) {
                                 out.write(bytes, 0, c);
                                 localSize += c;
-                                long nowProcess = localSize / step2;
-                                if (nowProcess > process) {
-                                    process = nowProcess;
+                                long nowProgress = localSize / step;
+                                if (nowProgress > progress) {
+                                    progress = nowProgress;
                                     if (downloadCallback != null) {
-                                        downloadCallback.onProgress(lRemoteSize, localSize, (int) nowProcess);
+                                        downloadCallback.onProgress(remoteSize, localSize, (int) nowProgress);
                                     }
                                 }
                             }
@@ -226,8 +226,8 @@ public class FtpUtils {
                             in.close();
                             out.close();
                         }
-                        boolean upNewStatus = ftpClient.completePendingCommand();
-                        if (upNewStatus) {
+                        boolean completed = ftpClient.completePendingCommand();
+                        if (completed) {
                             if (downloadCallback != null) {
                                 downloadCallback.onFinish(f);
                             }

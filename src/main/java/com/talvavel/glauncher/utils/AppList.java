@@ -18,7 +18,7 @@ public class AppList {
     }
 
     // 按照名称进行升序排列
-    public Comparator<AppBean> Comparator_Name = new Comparator<AppBean>() {
+    public Comparator<AppBean> nameComparator = new Comparator<AppBean>() {
 
         @Override
         public int compare(AppBean o1, AppBean o2) {
@@ -42,7 +42,7 @@ public class AppList {
                 }
             }
         }
-        Collections.sort(appInfoList, Comparator_Name);
+        Collections.sort(appInfoList, nameComparator);
         return appInfoList;
     }
 
@@ -53,7 +53,7 @@ public class AppList {
         noneInfo.setName("None");
         noneInfo.setPackageName("none");
         noneInfo.setDataDir("none");
-        noneInfo.setPackageName2("none");
+        noneInfo.setActivityName("none");
         appInfoList.add(noneInfo);
         if (appList.size() != 0) {
             for (AppBean appInfo : appList) {
@@ -69,7 +69,7 @@ public class AppList {
                 }
             }
         }
-        Collections.sort(appInfoList.subList(1,appInfoList.size()), Comparator_Name);
+        Collections.sort(appInfoList.subList(1,appInfoList.size()), nameComparator);
         return appInfoList;
     }
 }

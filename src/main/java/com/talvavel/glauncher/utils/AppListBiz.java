@@ -47,7 +47,7 @@ public class AppListBiz {
                 appInfo.setName(resolveInfo.activityInfo.loadLabel(packageManager).toString());
                 appInfo.setPackageName(resolveInfo.activityInfo.packageName);
                 appInfo.setDataDir(resolveInfo.activityInfo.applicationInfo.publicSourceDir);
-                appInfo.setPackageName2(resolveInfo.activityInfo.name);
+                appInfo.setActivityName(resolveInfo.activityInfo.name);
                 appInfoList.add(appInfo);
             }
         }
@@ -55,23 +55,23 @@ public class AppListBiz {
     }
 
     // 获取包名在指定列表中的launcher启动程序
-    public ArrayList<AppBean> getFavApps(List<String> mPackageName) {
+    public ArrayList<AppBean> getFavApps(List<String> packageNames) {
         PackageManager packageManager = mContext.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> info = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         ArrayList<AppBean> appInfoList = null;
-        if (info != null && mPackageName.size() != 0) {
+        if (info != null && packageNames.size() != 0) {
             appInfoList = new ArrayList<AppBean>();
             for (ResolveInfo resolveInfo : info) {
-                for (int i = 0; i < mPackageName.size(); i++) {
-                    if (resolveInfo.activityInfo.packageName.equals(mPackageName.get(i))) {
+                for (int i = 0; i < packageNames.size(); i++) {
+                    if (resolveInfo.activityInfo.packageName.equals(packageNames.get(i))) {
                         AppBean appInfo = new AppBean();
                         appInfo.setIcon(getIconFromPackageName(resolveInfo.activityInfo.packageName, mContext));
                         appInfo.setName(resolveInfo.activityInfo.loadLabel(packageManager).toString());
                         appInfo.setPackageName(resolveInfo.activityInfo.packageName);
                         appInfo.setDataDir(resolveInfo.activityInfo.name);
-                        appInfo.setPackageName2(resolveInfo.activityInfo.name);
+                        appInfo.setActivityName(resolveInfo.activityInfo.name);
                         appInfoList.add(appInfo);
                     }
                 }
@@ -81,22 +81,22 @@ public class AppListBiz {
     }
 
     // 获取指定包名的launcher启动程序
-    public ArrayList<AppBean> getCustomApps(String mPackageName) {
+    public ArrayList<AppBean> getCustomApps(String packageName) {
         PackageManager packageManager = mContext.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> info = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         ArrayList<AppBean> appInfoList = null;
-        if (info != null && !mPackageName.equals("")) {
+        if (info != null && !packageName.equals("")) {
             appInfoList = new ArrayList<AppBean>();
             for (ResolveInfo resolveInfo : info) {
-                if (resolveInfo.activityInfo.packageName.equals(mPackageName)) {
+                if (resolveInfo.activityInfo.packageName.equals(packageName)) {
                     AppBean appInfo = new AppBean();
                     appInfo.setIcon(getIconFromPackageName(resolveInfo.activityInfo.packageName, mContext));
                     appInfo.setName(resolveInfo.activityInfo.loadLabel(packageManager).toString());
                     appInfo.setPackageName(resolveInfo.activityInfo.packageName);
                     appInfo.setDataDir(resolveInfo.activityInfo.name);
-                    appInfo.setPackageName2(resolveInfo.activityInfo.name);
+                    appInfo.setActivityName(resolveInfo.activityInfo.name);
                     appInfoList.add(appInfo);
                 }
             }
@@ -105,22 +105,22 @@ public class AppListBiz {
     }
 
     // 获取指定包名的launcher启动程序
-    public ArrayList<AppBean> getExistApps(String mPackageName) {
+    public ArrayList<AppBean> getExistApps(String packageName) {
         PackageManager packageManager = mContext.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> info = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         ArrayList<AppBean> appInfoList = null;
-        if (info != null && !mPackageName.equals("")) {
+        if (info != null && !packageName.equals("")) {
             appInfoList = new ArrayList<AppBean>();
             for (ResolveInfo resolveInfo : info) {
-                if (resolveInfo.activityInfo.packageName.equals(mPackageName)) {
+                if (resolveInfo.activityInfo.packageName.equals(packageName)) {
                     AppBean appInfo = new AppBean();
                     appInfo.setIcon(getIconFromPackageName(resolveInfo.activityInfo.packageName, mContext));
                     appInfo.setName(resolveInfo.activityInfo.loadLabel(packageManager).toString());
                     appInfo.setPackageName(resolveInfo.activityInfo.packageName);
                     appInfo.setDataDir(resolveInfo.activityInfo.name);
-                    appInfo.setPackageName2(resolveInfo.activityInfo.name);
+                    appInfo.setActivityName(resolveInfo.activityInfo.name);
                     appInfoList.add(appInfo);
                 }
             }
@@ -144,7 +144,7 @@ public class AppListBiz {
                     appInfo.setName(resolveInfo.activityInfo.loadLabel(packageManager).toString());
                     appInfo.setPackageName(resolveInfo.activityInfo.packageName);
                     appInfo.setDataDir(resolveInfo.activityInfo.applicationInfo.publicSourceDir);
-                    appInfo.setPackageName2(resolveInfo.activityInfo.name);
+                    appInfo.setActivityName(resolveInfo.activityInfo.name);
                     appInfoList.add(appInfo);
                 }
             }
