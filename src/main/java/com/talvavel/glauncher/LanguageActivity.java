@@ -16,10 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talvavel.glauncher.beans.AreaBean;
-
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -31,7 +29,6 @@ public class LanguageActivity extends Activity {
 
     private Animation scaleBigAnimation;
     private Animation scaleSmallAnimation;
-    private ArrayList<AreaBean> areaBeans = new ArrayList<>();
 
     private LocaleChangeReceiver mLocaleChangeReceiver;
 
@@ -339,13 +336,12 @@ public class LanguageActivity extends Activity {
             // The whole Locale is replaced, so the country passed in replaces the previous one
             // too.
             config.locale = locale;
-            Class<?> clzConfig = Class.forName("android.content.res.Configuration");
-            java.lang.reflect.Field userSetLocale = clzConfig
+            Field userSetLocale = Configuration.class
                     .getField("userSetLocale");
             userSetLocale.set(config, true);
             Method updateConfigurationMethod = activityManagerClass.getDeclaredMethod("updateConfiguration",
-                    new java.lang.Class[]{Configuration.class});
-            updateConfigurationMethod.invoke(activityManager, new Object[]{config});
+                    Configuration.class);
+            updateConfigurationMethod.invoke(activityManager, config);
             // Tells the settings backup that its data changed, so the new locale is included in
             // the next backup.
             BackupManager.dataChanged("com.android.providers.settings");

@@ -3,6 +3,7 @@ package com.talvavel.glauncher.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.talvavel.glauncher.R;
+import com.talvavel.glauncher.interfaces.Constant;
 import com.talvavel.glauncher.utils.MyFileProvider;
 import com.talvavel.glauncher.utils.WallpaperFileManager;
 import com.talvavel.glauncher.views.RoundAngleImageView;
@@ -59,13 +61,13 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
     }
 
     @Override
-    public void onBindViewHolder(final MyTVHolder myTVHolder, final int j) {
-        File file=new File(list.get(j));
+    public void onBindViewHolder(final MyTVHolder myTVHolder, final int position) {
+        File file=new File(list.get(position));
         final Uri uri;
         // From API 24 the file is handed out as a content URI through MyFileProvider. The
         // authority is the package name plus ".myFileProvider" and has to match the authority the
         // provider is registered under. Older releases use a plain file URI.
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             String authority = mContext.getPackageName() + ".myFileProvider";
             uri= MyFileProvider.getUriForFile(mContext, authority, file);
         }else{
@@ -80,7 +82,6 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
                 .into(myTVHolder.myImageView);
 
         // The index is captured at bind time; each rebind replaces the listener.
-        final int position = j;
         myTVHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +109,7 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
 
         MyTVHolder(View itemView) {
             super(itemView);
-            myImageView = (RoundAngleImageView) itemView.findViewById(R.id.image);
+            myImageView = itemView.findViewById(R.id.image);
         }
     }
 
@@ -125,21 +126,21 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
         window.setGravity(Gravity.CENTER);
         // A transparent background, zero decor padding and FILL_PARENT size together let the
         // dialog layout cover the whole screen.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
         lp.height = WindowManager.LayoutParams.FILL_PARENT;
         window.setAttributes(lp);
-        TextView mDialogYes=(TextView) mDialogView.findViewById(R.id.dialog_yes);
+        TextView mDialogYes=mDialogView.findViewById(R.id.dialog_yes);
         mDialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file=new File("/data/data/com.talvavel.tvlaunches/wp.jpg");
-                File file1=new File("/data/data/com.talvavel.tvlaunches/wp.png");
-                File file2=new File("/data/data/com.talvavel.tvlaunches/wp.jpeg");
+                File file=new File(Constant.FILE_NAME_JPG);
+                File file1=new File(Constant.FILE_NAME_PNG);
+                File file2=new File(Constant.FILE_NAME_JPEG);
                 // Only the first existing file of the three is deleted, checked in jpg, png, jpeg
                 // order.
                 if (file.exists()) {
@@ -154,13 +155,13 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
                 // first match wins. A path matching none of them copies nothing and leaves
                 // "defaultBg" unchanged, yet the commit and the success toast still run.
                 if (list.get(position).toLowerCase().contains(".jpg")) {
-                    WallpaperFileManager.copyFile(list.get(position), "/data/data/com.talvavel.tvlaunches/wp.jpg");
+                    WallpaperFileManager.copyFile(list.get(position), Constant.FILE_NAME_JPG);
                     editor.putInt("defaultBg", 19);
                 } else if(list.get(position).toLowerCase().contains(".png")){
-                    WallpaperFileManager.copyFile(list.get(position), "/data/data/com.talvavel.tvlaunches/wp.png");
+                    WallpaperFileManager.copyFile(list.get(position), Constant.FILE_NAME_PNG);
                     editor.putInt("defaultBg", 19);
                 }else if(list.get(position).toLowerCase().contains(".jpeg")){
-                    WallpaperFileManager.copyFile(list.get(position), "/data/data/com.talvavel.tvlaunches/wp.jpeg");
+                    WallpaperFileManager.copyFile(list.get(position), Constant.FILE_NAME_JPEG);
                     editor.putInt("defaultBg", 19);
                 }
                 // commit writes synchronously, before the dialog is dismissed.

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -45,7 +45,6 @@ public class WallpaperLocalRecyclerViewAdapter extends RecyclerView.Adapter<Wall
         this.list = list;
 
     }
-    private Bitmap bitmap;
 
     @Override
     public MyTVHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -53,9 +52,9 @@ public class WallpaperLocalRecyclerViewAdapter extends RecyclerView.Adapter<Wall
     }
 
     @Override
-    public void onBindViewHolder(MyTVHolder myTVHolder, final int j) {
+    public void onBindViewHolder(MyTVHolder myTVHolder, final int position) {
         // Entries are parsed as URI strings, not as file paths.
-        final Uri uri = Uri.parse(list.get(j));
+        final Uri uri = Uri.parse(list.get(position));
 
         Glide.with(mContext)
                 .load(uri)
@@ -64,7 +63,6 @@ public class WallpaperLocalRecyclerViewAdapter extends RecyclerView.Adapter<Wall
                 .override(300, 170)
                 .into(myTVHolder.myImageView);
         // The index is captured at bind time; each rebind replaces the listener.
-        final int position = j;
         myTVHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +96,7 @@ public class WallpaperLocalRecyclerViewAdapter extends RecyclerView.Adapter<Wall
 
         MyTVHolder(View itemView) {
             super(itemView);
-            myImageView = (RoundAngleImageView) itemView.findViewById(R.id.image);
+            myImageView = itemView.findViewById(R.id.image);
         }
     }
 
@@ -106,22 +104,22 @@ public class WallpaperLocalRecyclerViewAdapter extends RecyclerView.Adapter<Wall
      * The chosen list index itself is stored as "defaultBg", so the list order has to stay in step
      * with whatever reads that value. Each call builds a new dialog and replaces mDialog.
      */
-    private void initDialog(final Integer j) {
+    private void initDialog(final int j) {
         mDialog = new Dialog(mContext, R.style.apps_dialog);
         mDialog.setCanceledOnTouchOutside(true);
         View mDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_view, null, false);
         Window window = mDialog.getWindow();
         WindowManager.LayoutParams lp;
         window.setGravity(Gravity.CENTER);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
         lp.height = WindowManager.LayoutParams.FILL_PARENT;
         window.setAttributes(lp);
-        TextView mDialogYes=(TextView) mDialogView.findViewById(R.id.dialog_yes);
+        TextView mDialogYes=mDialogView.findViewById(R.id.dialog_yes);
         mDialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,8 +50,8 @@ public class WifiGridViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_wifi_view, null);
             holder = new ViewHolder();
-            holder.wifi_icon = (ImageView) convertView.findViewById(R.id.wifi_icon);
-            holder.wifi_text = (TextView) convertView.findViewById(R.id.wifi_text);
+            holder.wifi_icon = convertView.findViewById(R.id.wifi_icon);
+            holder.wifi_text = convertView.findViewById(R.id.wifi_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

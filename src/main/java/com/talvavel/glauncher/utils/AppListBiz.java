@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.talvavel.glauncher.beans.AppBean;
@@ -155,13 +156,14 @@ public class AppListBiz {
     // 从app的包名获取app的icon
     public Drawable getIconFromPackageName(String packageName, Context context) {
         PackageManager packageManager = context.getPackageManager();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                 Context realPackageContext = context.createPackageContext(packageName,
                         Context.CONTEXT_IGNORE_SECURITY);
                 // 按密度从高到低尝试获取图标
-                int[] dpiArray = {640, 480, 320, 240, 213};
+                int[] dpiArray = {DisplayMetrics.DENSITY_XXXHIGH, DisplayMetrics.DENSITY_XXHIGH,
+                        DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_TV};
                 for (int j = 0; j < dpiArray.length; j++) {
                     int density = dpiArray[j];
                     try {

@@ -8,22 +8,21 @@ public class DisksUtils {
      * 将字节数格式化为带单位的字符串
      */
     public static String FormatFileSize(double size) {
-        DecimalFormat formatInt = new DecimalFormat("#");
         DecimalFormat format = new DecimalFormat("#.0");
         if(size <= 0)
             return "0";
         else
         if(size < 1024D)
-            return (new StringBuilder()).append(format.format(size)).append("B").toString();
+            return format.format(size) + "B";
         else
         if(size < 1048576D)
-            return (new StringBuilder()).append(format.format(size / 1024D)).append("KB").toString();
+            return format.format(size / 1024D) + "KB";
 
         else
-        if(size < 1.073741824E+009D)
-            return (new StringBuilder()).append(format.format(size / 1048576D)).append("MB").toString();
+        if(size < 1073741824D)
+            return format.format(size / 1048576D) + "MB";
         else
-            return (new StringBuilder()).append(format.format(size / 1.073741824E+009D)).append("GB").toString();
+            return format.format(size / 1073741824D) + "GB";
     }
 
 

@@ -66,7 +66,7 @@ public class WallpaperFileManager {
     public static void showWallpaper(Context mContext, View layout_bg) {
         int defaultBg = PreferenceManager.getDefaultSharedPreferences(mContext).getInt("defaultBg", 1);
 
-        Uri mUri = Uri.parse((String) WallpaperFileManager.loadLocalPhoto(mContext).get(defaultBg));
+        Uri mUri = Uri.parse(loadLocalPhoto(mContext).get(defaultBg));
         try {
             Bitmap mBitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(mUri));
             BitmapDrawable mBitmapDrawable = new BitmapDrawable(mBitmap);
