@@ -46,7 +46,7 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
      * The list holds file paths. A null list shows no items, because getItemCount returns 0 for
      * it.
      */
-    public WallpaperImportRecyclerViewAdapter(Context context, List list) {
+    public WallpaperImportRecyclerViewAdapter(Context context, List<String> list) {
         mLayoutInflater = LayoutInflater.from(context);
         mContext=context;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -56,7 +56,7 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
 
 
     @Override
-    public MyTVHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyTVHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyTVHolder(mLayoutInflater.inflate(R.layout.item_wallpaper_view, viewGroup, false));
     }
 
@@ -138,17 +138,17 @@ public class WallpaperImportRecyclerViewAdapter extends RecyclerView.Adapter<Wal
         mDialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file=new File(Constant.FILE_NAME_JPG);
-                File file1=new File(Constant.FILE_NAME_PNG);
-                File file2=new File(Constant.FILE_NAME_JPEG);
+                File jpgFile=new File(Constant.FILE_NAME_JPG);
+                File pngFile=new File(Constant.FILE_NAME_PNG);
+                File jpegFile=new File(Constant.FILE_NAME_JPEG);
                 // Only the first existing file of the three is deleted, checked in jpg, png, jpeg
                 // order.
-                if (file.exists()) {
-                    file.delete();
-                } else if (file1.exists()) {
-                    file1.delete();
-                }else if(file2.exists()){
-                    file2.delete();
+                if (jpgFile.exists()) {
+                    jpgFile.delete();
+                } else if (pngFile.exists()) {
+                    pngFile.delete();
+                }else if(jpegFile.exists()){
+                    jpegFile.delete();
                 }
                 editor = preferences.edit();
                 // The extension is matched, in any case, with contains on the whole path, and the

@@ -38,7 +38,7 @@ public class WallpaperLocalRecyclerViewAdapter extends RecyclerView.Adapter<Wall
     private Dialog mDialog;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
-    public WallpaperLocalRecyclerViewAdapter(Context context, List list) {
+    public WallpaperLocalRecyclerViewAdapter(Context context, List<String> list) {
         mLayoutInflater = LayoutInflater.from(context);
         mContext=context;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -47,7 +47,7 @@ public class WallpaperLocalRecyclerViewAdapter extends RecyclerView.Adapter<Wall
     }
 
     @Override
-    public MyTVHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyTVHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyTVHolder(mLayoutInflater.inflate(R.layout.item_wallpaper_view, viewGroup, false));
     }
 

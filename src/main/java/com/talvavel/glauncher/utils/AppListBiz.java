@@ -198,9 +198,9 @@ public class AppListBiz {
             sysPackageInfo = null;
         }
         if (sysPackageInfo != null) {
-            final boolean isSysApp1 = (sysPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
-            final boolean isSysApp2 = (sysPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1;
-            if (isSysApp1 || isSysApp2) {
+            final boolean isSystem = (sysPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+            final boolean isUpdatedSystem = (sysPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1;
+            if (isSystem || isUpdatedSystem) {
                 isSysApp = true;
             }
         }
